@@ -153,7 +153,7 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
     	
     	// Favorites from the old database are re-marked here by main_id. A main_id with no row in
     	// this table is silently ignored.
-    	OLDDataBaseContentHelper dbo = new OLDDataBaseContentHelper(this.myContext);
+    	SectionDataHelper dbo = new SectionDataHelper(this.myContext);
     	TabAC.listFav_ver = dbo.getAllFavorite();
     	int t = 1;
     	

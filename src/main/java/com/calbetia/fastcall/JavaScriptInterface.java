@@ -26,6 +26,7 @@ public class JavaScriptInterface {
     	mContext.startActivity(in);
     }
     
+    @JavascriptInterface
     public void newContact() {
     	Intent in = new Intent(mContext.getApplicationContext(), NewContactActivity.class);
     	in.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
