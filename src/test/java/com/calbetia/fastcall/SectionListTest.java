@@ -2,6 +2,7 @@ package com.calbetia.fastcall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class SectionListTest extends AppRun {
   private JavaScriptInterface pageInterface(Fastcall home) {
     WebView web = home.findViewById(R.id.webViewMain);
     assertEquals(home.getString(R.string.url_home), shadowOf(web).getLastLoadedUrl());
+    assertTrue(web.getSettings().getJavaScriptEnabled());
     return (JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android");
   }
 
