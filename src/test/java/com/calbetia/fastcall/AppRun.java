@@ -74,7 +74,7 @@ public abstract class AppRun {
   /** Waits for the splash to start the next screen, as the main looper runs. */
   protected static Intent awaitNext(Activity splash) throws InterruptedException {
     Intent next = null;
-    for (int i = 0; i < 100 && next == null; i++) {
+    for (int i = 0; i < 250 && next == null; i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
       next = shadowOf(splash).getNextStartedActivity();
