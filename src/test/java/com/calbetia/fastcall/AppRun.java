@@ -1,6 +1,8 @@
 package com.calbetia.fastcall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import java.io.File;
 import java.nio.file.Files;
@@ -98,6 +101,14 @@ public abstract class AppRun {
     next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
     return (TabAC) Robolectric.buildActivity(
         Class.forName(target.activityInfo.name).asSubclass(Activity.class), next).setup().get();
+  }
+
+  /** The interface that the home page calls, after checking that the tab loads the page. */
+  protected static JavaScriptInterface pageInterface(Fastcall home) {
+    WebView web = home.findViewById(R.id.webViewMain);
+    assertEquals(home.getString(R.string.url_home), shadowOf(web).getLastLoadedUrl());
+    assertTrue(web.getSettings().getJavaScriptEnabled());
+    return (JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android");
   }
 
   protected Fastcall home(TabAC tabs) {

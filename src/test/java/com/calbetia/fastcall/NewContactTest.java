@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
 import android.widget.EditText;
 import java.io.File;
 import java.util.ArrayList;
@@ -45,8 +44,7 @@ public class NewContactTest extends AppRun {
     // A page may call only the interface's annotated methods (target 17 and up).
     assertTrue(JavaScriptInterface.class.getMethod("newContact").isAnnotationPresent(JavascriptInterface.class));
     Fastcall home = home(startApp());
-    WebView web = home.findViewById(R.id.webViewMain);
-    ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android")).newContact();
+    pageInterface(home).newContact();
     Intent in = shadowOf(home).getNextStartedActivity();
     NewContactActivity form = Robolectric.buildActivity(NewContactActivity.class, in).setup().get();
 

@@ -2,14 +2,12 @@ package com.calbetia.fastcall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.InputStream;
@@ -25,13 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SectionListTest extends AppRun {
   static final String FOOD = "5004ff3f9eb19f347b000005";
   static final String POLICE = "5101a0019eb19f0000000005";
-
-  private JavaScriptInterface pageInterface(Fastcall home) {
-    WebView web = home.findViewById(R.id.webViewMain);
-    assertEquals(home.getString(R.string.url_home), shadowOf(web).getLastLoadedUrl());
-    assertTrue(web.getSettings().getJavaScriptEnabled());
-    return (JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android");
-  }
 
   /** Opens a section as the page does, and starts the activity that it asks for. */
   private ListContentActivity openSection(String section) throws Exception {
