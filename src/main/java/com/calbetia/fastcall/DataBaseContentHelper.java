@@ -123,6 +123,8 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         
         return contactList;
     }
@@ -191,6 +193,7 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         
         return contactList;
     }
@@ -216,6 +219,7 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
                 sectionList.add(sectionInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return sectionList.get(0);
     }
@@ -240,6 +244,7 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
                 sectionList.add(sectionInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return sectionList;
     }
@@ -288,6 +293,7 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
 			            
 		            } while (cursor.moveToNext());
 	            }
+	            cursor.close();
 	        }
         } else {
         	String selectQuery = "SELECT  * FROM " + TABLE_CONTENTS + " where section = ?";
@@ -311,6 +317,7 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
 		            
 	            } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         
         // Closes the writable connection only; the read-only handle opened in the constructor

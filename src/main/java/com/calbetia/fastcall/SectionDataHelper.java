@@ -31,7 +31,7 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 	private final Context myContext;
 	/**
 	 * When the version stored in the file is lower than this, the next helper open runs onUpgrade,
-	 * which copies the bundled database over the file again.
+	 * and the updateFav after it copies the bundled database over the file again.
 	 */
 	private static final int DB_VERSION = 1;
 	// Access to database
@@ -43,8 +43,8 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 	private static final String KEY_PH_NO = "phone_number";
 	
 	/**
-	 * Only onUpgrade sets this to 1, and nothing in this class sets it back to 0. After that,
-	 * every updateFav call writes the saved favorites again.
+	 * Only onUpgrade sets this to 1, and updateFav sets it back to 0 once it has copied the file
+	 * and written the saved favorites again.
 	 */
 	private int newVersion_chk = 0;
 	/**
@@ -155,7 +155,17 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 		// Favorites are matched by main_id. Any saved main_id that is missing from the new file
 		// updates 0 rows and is dropped without notice.
 		if (newVersion_chk == 1) { 
-				SQLiteDatabase db= this.getWritableDatabase();
+				// The helper's connection is closed before the bundled file is copied over it, and
+				// the copy gets this helper's version before the helper opens it again.
+				super.close();
+				try {
+					copyDataBase();
+				}
+				catch(IOException e){
+					throw new Error("Unable to copy database");
+				}
+				SQLiteDatabase db= SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+				db.setVersion(DB_VERSION);
 						
 				int count_fav = listFav.size();
 				if (count_fav > 0) {
@@ -167,27 +177,22 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 						db.execSQL(sql, new Object[] { contact.getMid() });
 					}
 				}
+				db.close();
+				newVersion_chk = 0;
 		} 
 	}
 
-	//Delete the old DB.
-	//Load the new DB.
+	//Mark the old DB for replacing.
+	//updateFav loads the new DB.
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		//Backup favorite records from old db
 		listFav = getAllFavorite(db);
 				
-		try {
-			Log.i("newVersion_chk:upgrade:before",String.valueOf(newVersion_chk));
-			copyDataBase();
-			// Set only after a successful copy, so updateFav never applies favorites to a file
-			// that was not replaced.
-			newVersion_chk = 1;
-			Log.i("newVersion_chk:upgrade:after",String.valueOf(newVersion_chk));
-		}
-		catch(IOException e){
-			throw new Error("Unable to copy database");
-		}
+		// The file is open here, inside the helper's transaction, so it is not overwritten yet.
+		Log.i("newVersion_chk:upgrade:before",String.valueOf(newVersion_chk));
+		newVersion_chk = 1;
+		Log.i("newVersion_chk:upgrade:after",String.valueOf(newVersion_chk));
 	}
 	
 	void addContact(FastContact contact) {
@@ -242,12 +247,13 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_SECTIONS + " where _id = ?";
 	 
-		// Opening here runs onUpgrade first if the version changed. updateFav then restores the
-		// saved favorites before any read.
-		SQLiteDatabase db = this.getWritableDatabase();
+		// Opening here runs onUpgrade first if the version changed. updateFav then copies the
+		// bundled file and restores the saved favorites, so the connection is taken after it.
+		this.getWritableDatabase();
 		
 		updateFav();
 		
+		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(section) });
 	 	
 		// looping through all rows and adding to list
@@ -265,6 +271,7 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 				sectionList.add(sec);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 	 
 		db.close(); // Closing database connection
 
@@ -274,7 +281,7 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Fills only main_id, which is enough for updateFav to restore the flag. It does not close db,
-	 * because onUpgrade still needs it for the copy.
+	 * because the helper still writes the version through it after onUpgrade.
 	 */
 	public List<FastContact> getAllFavorite(SQLiteDatabase db) {
 		List<FastContact> contactList = new ArrayList<FastContact>();        
@@ -292,6 +299,7 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return contact list
 		return contactList;
@@ -323,6 +331,8 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		db.close(); // Closing database connection
 
 		// return contact list
 		return contactList;
@@ -375,6 +385,7 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 						contactList.add(contact);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		} else {
 			String selectQuery = "SELECT  * FROM " + TABLE_CONTENTS + " where section = ?";
@@ -398,6 +409,7 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 					contactList.add(contact);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		db.close(); // Closing database connection
 

@@ -61,14 +61,26 @@ public class NewContactTest extends AppRun {
   public void upgradeCopiesBundledFileAgainAndRestoresFavourites() throws Exception {
     SectionDataHelper helper = new SectionDataHelper(app);
     helper.createDataBase();
-    helper.setFavarite("5101a0019eb19f0000000003");
     String favourites = "SELECT main_id, name FROM contents WHERE favorite = 1";
+    helper.setFavarite("5101a0019eb19f0000000003");
     List<String> before = rows(favourites);
     assertEquals(2, before.size());
+    // The older file holds more contacts than the bundled one.
+    SQLiteDatabase db = helper.getWritableDatabase();
+    for (int i = 0; i < 200; i++) {
+      db.execSQL("INSERT INTO contents (id, name, section, favorite, main_id) VALUES (?, 'Old', 'kfc', 0, ?)",
+          new Object[] {100 + i, "old" + i});
+    }
 
-    helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
-    assertEquals(1, rows(favourites).size());
+    // What the helper does when DB_VERSION is raised: onUpgrade inside its open transaction.
+    db.beginTransaction();
+    helper.onUpgrade(db, 1, 2);
+    db.setVersion(2);
+    db.setTransactionSuccessful();
+    db.endTransaction();
+
     assertEquals(3, helper.getSections(SectionListTest.FOOD).size());
     assertEquals(before, rows(favourites));
+    assertEquals(List.of("ok|5"), rows("SELECT (SELECT * FROM pragma_integrity_check), count(*) FROM contents"));
   }
 }
