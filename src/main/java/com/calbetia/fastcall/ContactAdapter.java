@@ -58,7 +58,7 @@ public class ContactAdapter extends BaseAdapter {
     
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi;
-        final FastContact con = (FastContact) data.get(position);
+        final FastContact con = data.get(position);
         // convertView is not reused, so each call inflates a new row and sets up its listeners
         // again.
         vi = inflater.inflate(R.layout.list_item, null);
@@ -150,7 +150,7 @@ public class ContactAdapter extends BaseAdapter {
 							// Removes only the first entry with this mid. The break right after
 							// remove stops the for-each from iterating the modified list.
 							for(FastContact f : TabAC.FavoriteContent){
-								if (f.getMid().toString().equals(mid.toString())) {
+								if (f.getMid().equals(mid)) {
 									TabAC.FavoriteContent.remove(i);
 									break;
 								}

@@ -157,25 +157,21 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
     	// this table is silently ignored.
     	SectionDataHelper dbo = new SectionDataHelper(this.myContext);
     	TabAC.listFav_ver = dbo.getAllFavorite();
-    	int t = 1;
-    	
-        if (t == 1) {
-        	Log.i("listFav.size",String.valueOf(TabAC.listFav_ver.size()));
-        	SQLiteDatabase db = this.getWritableDatabase();
-        	String selectQuery;
-        	FastContact favInfo;
-        	// An empty list leaves the table untouched, but newDB_Ver is reset to 0 either way.
-        	int faveCount = TabAC.listFav_ver.size();
-        	if (faveCount > 0) {
-	        	for(int i=0; i < faveCount; i++) {
-	        		favInfo = (FastContact) TabAC.listFav_ver.get(i);
-	        		selectQuery = "UPDATE " + TABLE_CONTENTS + " set favorite = 1 where main_id = ?";
-	        		Log.i("sql",selectQuery);
-	        		db.execSQL(selectQuery, new Object[]{String.valueOf(favInfo.getMid())});
-	        	}
-        	}
-        	TabAC.newDB_Ver = 0;
-        } 
+    	Log.i("listFav.size",String.valueOf(TabAC.listFav_ver.size()));
+    	SQLiteDatabase db = this.getWritableDatabase();
+    	String selectQuery;
+    	FastContact favInfo;
+    	// An empty list leaves the table untouched, but newDB_Ver is reset to 0 either way.
+    	int faveCount = TabAC.listFav_ver.size();
+    	if (faveCount > 0) {
+	    	for(int i=0; i < faveCount; i++) {
+	    		favInfo = TabAC.listFav_ver.get(i);
+	    		selectQuery = "UPDATE " + TABLE_CONTENTS + " set favorite = 1 where main_id = ?";
+	    		Log.i("sql",selectQuery);
+	    		db.execSQL(selectQuery, new Object[]{String.valueOf(favInfo.getMid())});
+	    	}
+    	}
+    	TabAC.newDB_Ver = 0;
     }
     
     /**
@@ -263,7 +259,7 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
         int sectionCount = sectionsList.size();
         if (sectionCount > 1) {
 	        for(int i=0; i < sectionCount; i++) {
-	        	Section sectionInfo = (Section) sectionsList.get(i);
+	        	Section sectionInfo = sectionsList.get(i);
 	        	String selectQuery = "SELECT  * FROM " + TABLE_CONTENTS + " where section = ?";
 	            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(sectionInfo.getMidTrue())});
 	            

@@ -24,13 +24,10 @@ public class FavariteAdapter extends BaseAdapter {
     private Activity activity;
     private List<FastContact> data;
     private static LayoutInflater inflater=null;
-    private  BaseAdapter mv;
     
     public FavariteAdapter(Activity act, List<FastContact> list) {
     	activity = act;
         data = list;
-        // Held so the inner click listener can notify this adapter.
-        mv = this; 
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -48,7 +45,7 @@ public class FavariteAdapter extends BaseAdapter {
        
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi;
-        final FastContact con = (FastContact) data.get(position);
+        final FastContact con = data.get(position);
         // Reference comparison: it matches only when viewtype is the same String instance as the
         // "item" literal. Anything else renders with the section layout.
         if ( con.getViewtype() == "item") {
@@ -111,7 +108,7 @@ public class FavariteAdapter extends BaseAdapter {
     							// Their position tags are reset when notifyDataSetChanged rebinds
     							// the rows.
     							data.remove(Integer.parseInt(pos));
-    							mv.notifyDataSetChanged();
+    							notifyDataSetChanged();
     						}
     					}else{
     						// Setting a favorite here only updates the database and icon; the row

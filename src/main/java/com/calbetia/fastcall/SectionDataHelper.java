@@ -99,7 +99,7 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 		if(checkDB != null){
 			checkDB.close();			
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
