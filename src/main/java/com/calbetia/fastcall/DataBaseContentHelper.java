@@ -135,18 +135,18 @@ public class DataBaseContentHelper extends SQLiteOpenHelper {
         values.put("favorite", 1);
         // Returns the rows changed. If two rows share a main_id this returns 2, and the adapters,
         // which test for 1, leave the UI unchanged.
-        int df = db.update(TABLE_CONTENTS, values, "main_id = ?",new String[]{mid});
+        int rowsChanged = db.update(TABLE_CONTENTS, values, "main_id = ?",new String[]{mid});
         db.close();
-        return df;
+        return rowsChanged;
     }
     
     public int unsetFavarite(String mid){
     	SQLiteDatabase db = this.getWritableDatabase();
     	ContentValues values = new ContentValues();
         values.put("favorite", 0);
-        int df = db.update(TABLE_CONTENTS, values, "main_id = ?",new String[]{mid});
+        int rowsChanged = db.update(TABLE_CONTENTS, values, "main_id = ?",new String[]{mid});
         db.close();
-        return df;
+        return rowsChanged;
     }
     
     // Copies the favorites of the old database into this one.

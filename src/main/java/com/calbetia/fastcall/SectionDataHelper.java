@@ -210,36 +210,36 @@ public class SectionDataHelper extends SQLiteOpenHelper {
 	
 	public int setFavarite(String mid) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int df;
+		int rowsChanged;
 				
 		ContentValues values = new ContentValues();
 		values.put("favorite",1);
 		Log.i("mid",mid);
 		
 		// Returns the number of rows changed, which is 0 when no row has this main_id.
-		df = db.update(TABLE_CONTENTS, values, "main_id = ?",new String[] { mid });
+		rowsChanged = db.update(TABLE_CONTENTS, values, "main_id = ?",new String[] { mid });
 		
-		Log.i("df",String.valueOf(df));
+		Log.i("df",String.valueOf(rowsChanged));
 		db.close();
 		
-		return df;
+		return rowsChanged;
 	
 	}
 	
 	public int unsetFavarite(String mid) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		int df;
+		int rowsChanged;
          
 		ContentValues values = new ContentValues();
 		values.put("favorite",0);
 		Log.i("mid",mid);
 		 
-		df = db.update(TABLE_CONTENTS, values, "main_id = ?",new String[] { mid });
+		rowsChanged = db.update(TABLE_CONTENTS, values, "main_id = ?",new String[] { mid });
 		 
-		Log.i("df",String.valueOf(df));
+		Log.i("df",String.valueOf(rowsChanged));
 		db.close();
 		 
-		return df;
+		return rowsChanged;
 	}
 	   
 	public List<Section> getSections(String section) {

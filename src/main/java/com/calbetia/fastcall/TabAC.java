@@ -33,24 +33,24 @@ public class TabAC extends TabActivity{
         // TabActivity requires the layout to contain a TabHost with the id android:id/tabhost.
         TabHost tabHost = getTabHost();
 
-         // Tab for Photos
-        TabSpec photospec = tabHost.newTabSpec("Photos");
+         // Tab for the home page
+        TabSpec homeSpec = tabHost.newTabSpec("Photos");
         // setting Title and Icon for the Tab
-        photospec.setIndicator(getString(R.string.txt_tab_info), getResources().getDrawable(R.drawable.icon_photos_tab));
+        homeSpec.setIndicator(getString(R.string.txt_tab_info), getResources().getDrawable(R.drawable.icon_photos_tab));
         // Each tab hosts a whole activity rather than a view.
-        Intent photosIntent = new Intent(this, Fastcall.class);
-        photospec.setContent(photosIntent);
+        Intent homeIntent = new Intent(this, Fastcall.class);
+        homeSpec.setContent(homeIntent);
 
-        // Tab for Songs
-        TabSpec songspec = tabHost.newTabSpec("Songs");
-        songspec.setIndicator(getString(R.string.txt_tab_favorite), getResources().getDrawable(R.drawable.icon_songs_tab));
-        Intent songsIntent = new Intent(this, ListFavoriteActivity.class);
-        songspec.setContent(songsIntent);
+        // Tab for the favorites
+        TabSpec favoriteSpec = tabHost.newTabSpec("Songs");
+        favoriteSpec.setIndicator(getString(R.string.txt_tab_favorite), getResources().getDrawable(R.drawable.icon_songs_tab));
+        Intent favoriteIntent = new Intent(this, ListFavoriteActivity.class);
+        favoriteSpec.setContent(favoriteIntent);
 
         // Adding all TabSpec to TabHost
-        tabHost.addTab(photospec); 
+        tabHost.addTab(homeSpec); 
         // Tabs appear in the order they are added. The first one added is shown at start.
-        tabHost.addTab(songspec);
+        tabHost.addTab(favoriteSpec);
     }
  
      
