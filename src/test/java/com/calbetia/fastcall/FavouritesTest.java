@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.List;
 import org.junit.Test;
 
-/** Jobs 7 and 8: the favourites tab, and favourites carried over from the old database. */
+/** The favourites tab, and favourites carried over from the old database. */
 public class FavouritesTest extends AppRun {
   static final String NOODLES = "5101a0019eb19f0000000003";
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the new contact form, and SectionDataHelper's upgrade. */
+/** The new contact form, and SectionDataHelper's upgrade. */
 public class NewContactTest extends AppRun {
   private List<String> rows(String sql) {
     SQLiteDatabase db = SQLiteDatabase.openDatabase(

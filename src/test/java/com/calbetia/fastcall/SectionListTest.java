@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3 to 6: the home page, a section's list, dialing and starring. */
+/** The home page, a section's list, dialing and starring. */
 public class SectionListTest extends AppRun {
   static final String FOOD = "5004ff3f9eb19f347b000005";
   static final String POLICE = "5101a0019eb19f0000000005";

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: the splash, then the tabs screen. */
+/** The splash, then the tabs screen. */
 public class StartTest extends AppRun {
   private long splashMillis(boolean touch) throws Exception {
     ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class);
