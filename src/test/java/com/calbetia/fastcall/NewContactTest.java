@@ -62,7 +62,7 @@ public class NewContactTest extends AppRun {
     SectionDataHelper helper = new SectionDataHelper(app);
     helper.createDataBase();
     String favourites = "SELECT main_id, name FROM contents WHERE favorite = 1";
-    helper.setFavarite("5101a0019eb19f0000000003");
+    helper.setFavarite(FavouritesTest.NOODLES);
     List<String> before = rows(favourites);
     assertEquals(2, before.size());
     // The older file holds more contacts than the bundled one.
